@@ -105,7 +105,7 @@ public final class FITHelper {
         q.setString("user", pDetail.getUser());
         List<String> l1=q.list();
         if (l1.isEmpty()) {
-        	TorravioLogger.getLogger().info("Usuario "+pDetail.getUser()+" profile"+l.get(0).getPk().getCrol()+" "+pDetail.getCompany()+" "+pDetail.getOriginbranch()+" "+pDetail.getOriginOffice());
+        	TorravioLogger.getLogger().info("Usuario "+pDetail.getUser()+" profile"+l.get(0).getPk().getCrol()+" "+pDetail.getCompany()+" "+pDetail.getOriginBranch()+" "+pDetail.getOriginOffice());
             throw new TorravioException("RDL003", "NO SE HA PODIDO DETERMINAR UN USUARIO PARA EL ROL {0} Y LA SUCURSAL {1}-{2} QUE NO SEA EL USUARIO {3}  ",
                     new Object[] { pRole,pDetail.getOriginBranch(),pDetail.getOriginOffice(),pDetail.getUser() });
         }
