@@ -28,7 +28,7 @@ public class XLSHelperTest {
     public void valoresDeCampos() throws Exception {
         XLSHelper h = XLSHelper.getInstance();
         this.detail.findFieldByNameCreate("MONTO").setValue("12.50");
-        this.detail.findFieldByNameCreate("CUOTAS").setValue(3);
+        this.detail.findFieldByNameCreate("CUOTAS").setValue(new BigDecimal("3"));
         assertEquals("12.50", h.getStringFieldValue(this.detail, "MONTO"));
         assertEquals(new BigDecimal("12.50"), h.getBigDecimalFieldValue(this.detail, "MONTO"));
         assertEquals(Long.valueOf(3), h.getLongFieldValue(this.detail, "CUOTAS"));
