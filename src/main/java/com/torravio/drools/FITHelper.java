@@ -199,7 +199,7 @@ public final class FITHelper {
         }
 
         if (valor == null) {
-            TorravioLogger.getLogger(pDetail.toErrorXml());
+            TorravioLogger.getLogger().error(pDetail.toErrorXml());
             throw new TorravioException("RDL-004", "NO SE HA PODIDO DETERMINAR EL USUARIO HA NOTIFICAR",
                     new Object[] {});
         }

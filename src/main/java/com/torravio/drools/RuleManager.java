@@ -39,14 +39,22 @@ public class RuleManager {
     public void evalRules(final Serializable pMessage) {
         final StatefulKnowledgeSession ksession = this.kbase
                 .newStatefulKnowledgeSession();
-        ksession.insert(pMessage);
-        ksession.fireAllRules();
+        try {
+            ksession.insert(pMessage);
+            ksession.fireAllRules();
+        } finally {
+            ksession.dispose();
+        }
     }
 
     public void execFlow(final String pFlow) {
         final StatefulKnowledgeSession ksession = this.kbase
                 .newStatefulKnowledgeSession();
-        ksession.startProcess(pFlow);
+        try {
+            ksession.startProcess(pFlow);
+        } finally {
+            ksession.dispose();
+        }
     }
 
     /**
@@ -54,7 +62,9 @@ public class RuleManager {
      * when checking what a decision table becomes.
      */
     public static String xlsToRule(final String pPath) throws Exception {
-        return xlsToRule(ResourceFactory.newFileResource(pPath).getInputStream());
+        try (InputStream in = ResourceFactory.newFileResource(pPath).getInputStream()) {
+            return xlsToRule(in);
+        }
     }
 
     public static String xlsToRule(final InputStream pIn) throws Exception {

@@ -45,12 +45,14 @@ public enum RuleTypes {
         if (this.compareTo(XLS) == 0) {
             config.setInputType(DecisionTableInputType.XLS);
         }
-        kbuilder.add(ResourceFactory.newInputStreamResource(pIn), this.type, config);
-        // The stream is closed here even though the caller opened it, so a stream can't be used
-        // for a second builder.
-        pIn.close();
+        try {
+            kbuilder.add(ResourceFactory.newInputStreamResource(pIn), this.type, config);
+        } finally {
+            // The stream is closed here even though the caller opened it, so a stream can't be used
+            // for a second builder.
+            pIn.close();
+        }
 
-        // If add throws, the close above is skipped and the stream stays open.
         final KnowledgeBuilderErrors errors = kbuilder.getErrors();
         if (!errors.isEmpty())
             throw new IllegalArgumentException("No se ha podido parsear la base de conocimiento. " + errors);

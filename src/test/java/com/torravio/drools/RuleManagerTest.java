@@ -26,6 +26,7 @@ public class RuleManagerTest {
             rule "suma"
             when d : Detail()
             then d.findFieldByNameCreate("SALIDA").setValue(XLSHelper.getInstance().getIntFieldValue(d, "ENTRADA") + 1);
+                 d.findFieldByNameCreate("SESIONES").setValue(kcontext.getKnowledgeRuntime().getKnowledgeBase().getStatefulKnowledgeSessions().size());
             end
             """;
 
@@ -50,7 +51,11 @@ public class RuleManagerTest {
         Path file = Files.writeString(Files.createTempFile("reglas", ".drl"), DRL);
         assertNotNull(RuleTypes.DRL.getBuilder(file.toString()));
         assertEquals(3, eval(new RuleManager(file.toString(), RuleTypes.DRL), detail("ana", "2")));
-        assertEquals(5, eval(new RuleManager(stream(DRL), RuleTypes.DRL), detail("ana", 4)));
+        RuleManager manager = new RuleManager(stream(DRL), RuleTypes.DRL);
+        assertEquals(5, eval(manager, detail("ana", 4)));
+        Detail segundo = detail("ana", 4);
+        eval(manager, segundo);
+        assertEquals(1, segundo.findFieldByNameCreate("SESIONES").getValue());
     }
 
     @Test
@@ -84,14 +89,16 @@ public class RuleManagerTest {
                   <header></header>
                   <nodes>
                     <start id="1" name="Inicio" />
-                    <actionNode id="2" name="Accion"><action type="expression" dialect="java">System.setProperty("t.flujo", "ejecutado");</action></actionNode>
+                    <actionNode id="2" name="Accion"><action type="expression" dialect="java">System.setProperty("t.flujo", "sesiones " + kcontext.getKnowledgeRuntime().getKnowledgeBase().getStatefulKnowledgeSessions().size());</action></actionNode>
                     <end id="3" name="Fin" />
                   </nodes>
                   <connections><connection from="1" to="2" /><connection from="2" to="3" /></connections>
                 </process>
                 """;
-        new RuleManager(stream(drf), RuleTypes.DRF).execFlow("t.flujo");
-        assertEquals("ejecutado", System.getProperty("t.flujo"));
+        RuleManager manager = new RuleManager(stream(drf), RuleTypes.DRF);
+        manager.execFlow("t.flujo");
+        manager.execFlow("t.flujo");
+        assertEquals("sesiones 1", System.getProperty("t.flujo"));
     }
 
     @Test

@@ -18,11 +18,4 @@ public final class TorravioLogger {
     public static Logger getLogger() {
         return Logger.getLogger("com.torravio");
     }
-
-    /**
-     * Devuelve el logger de ese nombre.
-     */
-    public static Logger getLogger(String pName) {
-        return Logger.getLogger(pName);
-    }
 }
