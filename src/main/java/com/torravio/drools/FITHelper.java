@@ -6,7 +6,6 @@ import com.torravio.common.Helper;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.common.logger.TorravioLogger;
-import com.torravio.dto.financial.ItemRequest;
 import com.torravio.dto.management.Detail;
 import com.torravio.hb.persistence.acco.Taccount;
 import com.torravio.hb.persistence.person.Tperson;
@@ -129,7 +128,7 @@ public final class FITHelper {
                     String.class);
             if(ccuenta == null) {
                 try{
-                    ccuenta=((ItemRequest) pDetail.toFinancialRequest().getItems().iterator().next()).getAccount();            
+                    ccuenta=pDetail.toFinancialRequest().getItems().iterator().next().getAccount();            
                 }catch(Exception e) {                
                 }
             }
@@ -137,7 +136,7 @@ public final class FITHelper {
             if (ccuenta != null) {
                 UtilHB utilHB=new UtilHB();
                 utilHB.setSentence(HQL_CUENTA);
-                utilHB.setString("ccuenta", (String) BeanManager.convertObject(ccuenta, String.class));
+                utilHB.setString("ccuenta", ccuenta);
                 utilHB.setTimestamp("fhasta", ApplicationDates.getDefaultExpiryTimestamp());
                 utilHB.setReadonly(true);
                 @SuppressWarnings("unchecked")
@@ -195,7 +194,7 @@ public final class FITHelper {
         }else if(pCampo.compareTo("OFICIAL PERSONA") == 0){
             valor = managePersonOfficer(pDetail);            
         }else{
-        	return getUserFromRole(pCampo,(pDetail));
+        	return getUserFromRole(pCampo,pDetail);
         }
 
         if (valor == null) {
